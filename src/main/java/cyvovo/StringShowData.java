@@ -1,0 +1,7 @@
+package cyvovo;
+
+public class StringShowData extends ShowData {
+	
+	
+	String message;
+}

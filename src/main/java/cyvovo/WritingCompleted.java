@@ -1,0 +1,7 @@
+package cyvovo;
+
+public interface WritingCompleted {
+	
+	void writingDone();
+	
+} // end interface WritingCompleted

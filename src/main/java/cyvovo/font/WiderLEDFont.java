@@ -1,0 +1,5 @@
+package cyvovo.font;
+
+public class WiderLEDFont
+{
+}
