@@ -65,7 +65,7 @@ public class DownScrollingFrameBuffer extends FrameBuffer{
     private void setViewport() {
         for(int xi = 0; xi < WIDTH; xi++) {
             for(int y = 0; y < HEIGHT; y++) {
-                SetRaw(xi,y,Get2(xi+ viewOffset,y));
+                SetRaw(xi,y,Get2(xi,y+ viewOffset));
             }
         }
     }
