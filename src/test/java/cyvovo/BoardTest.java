@@ -89,6 +89,8 @@ public class BoardTest {
 	public void staticShowDrawsTextFromColumnZero() throws Exception {
 		FontMessageBoardDriver fontDriver = new FontMessageBoardDriver();
 		driver = fontDriver;
+		fontDriver.show("", new StaticDisplayStrategy(20, true, true));
+		Thread.sleep(100); // a blank board, so that the text is a new frame
 		int[] number = new int[1];
 		List<String> frames = frames(300, () -> number[0] = fontDriver.show("Hi", new StaticDisplayStrategy(20, true, true)));
 		assertTrue(frames.contains(HI));
