@@ -1,7 +1,9 @@
 /*
  * Stand-in for a javax.usb implementation (a real board uses usb4java-javax with its own
- * javax.usb.properties): a USB host whose virtual root hub has the LED message board attached.
- * It answers only what LibUsb4JavaUSBWrap calls; what is submitted goes to LedBoard.
+ * javax.usb.properties): a USB host whose virtual root hub holds a controller's root hub with the
+ * LED message board attached. It answers only what LibUsb4JavaUSBWrap calls; what is submitted
+ * to the board's OUT endpoint 0x01 or as a control IRP goes to LedBoard, while its IN endpoint
+ * 0x81 only reads, and has nothing to give.
  */
 package ledboard;
 
@@ -24,9 +26,11 @@ import javax.usb.util.DefaultUsbControlIrp;
 
 public class BoardUsbServices implements UsbServices, InvocationHandler {
     private final UsbHub rootHub = (UsbHub) proxy(UsbHub.class);
-    /** The board answers for its descriptor, configuration, interface, endpoint and pipe. */
+    private final Object controllerHub = proxy(UsbHub.class, UsbDeviceDescriptor.class);
+    /** The board answers for its descriptor, configuration, interface, OUT endpoint and its pipe. */
     private final Object board = proxy(UsbDevice.class, UsbDeviceDescriptor.class,
             UsbConfiguration.class, UsbInterface.class, UsbEndpoint.class, UsbPipe.class);
+    private final Object inPipe = proxy(UsbEndpoint.class, UsbPipe.class);
 
     private Object proxy(Class<?>... types) {
         return Proxy.newProxyInstance(getClass().getClassLoader(), types, this);
@@ -64,17 +68,21 @@ public class BoardUsbServices implements UsbServices, InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         switch (method.getName()) {
             case "getAttachedUsbDevices":
-                return List.of(board);
+                return List.of(proxy == rootHub ? controllerHub : board);
+            case "isUsbHub":
+                return proxy != board;
             case "idVendor":
-                return (short) LedBoard.VENDOR_ID;
+                return (short) (proxy == board ? LedBoard.VENDOR_ID : 0);
             case "idProduct":
-                return (short) LedBoard.PRODUCT_ID;
+                return (short) (proxy == board ? LedBoard.PRODUCT_ID : 0);
             case "getUsbDeviceDescriptor":
+            case "getUsbPipe":
+                return proxy;
             case "getActiveUsbConfiguration":
             case "getUsbInterface":
-            case "getUsbEndpoint":
-            case "getUsbPipe":
                 return board;
+            case "getUsbEndpoint":
+                return (Byte) args[0] == 0x01 ? board : inPipe;
             case "claim":
             case "release":
             case "open":
@@ -83,6 +91,9 @@ public class BoardUsbServices implements UsbServices, InvocationHandler {
             case "createUsbControlIrp":
                 return new DefaultUsbControlIrp((Byte) args[0], (Byte) args[1], (Short) args[2], (Short) args[3]);
             case "syncSubmit":
+                if (proxy == inPipe) {
+                    return 0;
+                }
                 byte[] data = args[0] instanceof UsbControlIrp ? ((UsbControlIrp) args[0]).getData() : (byte[]) args[0];
                 LedBoard.receive(data);
                 return method.getReturnType() == int.class ? data.length : null;

@@ -118,6 +118,14 @@ public class BoardTest {
 	}
 	
 	@Test
+	public void antiScrollingPassesRepeatTheWholeText() throws Exception {
+		FontMessageBoardDriver fontDriver = new FontMessageBoardDriver();
+		driver = fontDriver;
+		List<String> frames = frames(1500, () -> fontDriver.show("Hello Mary Lou", new AntiScrollingDisplayStrategy(10, true, true)));
+		assertTrue(frames.lastIndexOf(frames.get(0)) > 0);
+	}
+	
+	@Test
 	public void downScrollingTextPassesVertically() throws Exception {
 		FontMessageBoardDriver fontDriver = new FontMessageBoardDriver();
 		driver = fontDriver;

@@ -14,7 +14,7 @@ public class AntiScrollingFrameBuffer  extends ScrollingFrameBuffer{
         viewOffset = vO;
         if(viewOffset == -3 ){
             callback.writingDone();
-            viewOffset = 21;
+            viewOffset = width;
         }
     }
 

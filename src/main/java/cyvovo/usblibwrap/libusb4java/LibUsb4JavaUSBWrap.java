@@ -1,6 +1,7 @@
 package cyvovo.usblibwrap.libusb4java;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.usb.UsbClaimException;
@@ -49,7 +50,7 @@ public class LibUsb4JavaUSBWrap implements USBWrap  {
         UsbInterface iface = configuration.getUsbInterface((byte) 0);
         iface.claim();
         // Get the endpoint
-        UsbEndpoint endpoint = iface.getUsbEndpoint((byte) 0x81);
+        UsbEndpoint endpoint = iface.getUsbEndpoint((byte) 0x01);
         UsbPipe pipe = endpoint.getUsbPipe();
         pipe.open();
         try
@@ -68,10 +69,13 @@ public class LibUsb4JavaUSBWrap implements USBWrap  {
 
     protected static UsbDevice findUSBDevice(short idVendor,short idProduct) throws UnsupportedEncodingException, UsbDisconnectedException, UsbException {
         UsbHub virtualRootUsbHub = ShowTopology.getVirtualRootUsbHub();
-        List<?> allAttachedUsbDevices = virtualRootUsbHub.getAttachedUsbDevices();
-        for (Object o : allAttachedUsbDevices)
+        List<Object> allAttachedUsbDevices = new ArrayList<>(virtualRootUsbHub.getAttachedUsbDevices());
+        for (int i = 0; i < allAttachedUsbDevices.size(); i++)
         {
-            UsbDevice dev = (UsbDevice) o;
+            UsbDevice dev = (UsbDevice) allAttachedUsbDevices.get(i);
+            if (dev.isUsbHub()) {
+                allAttachedUsbDevices.addAll(((UsbHub) dev).getAttachedUsbDevices());
+            }
             UsbDeviceDescriptor d = dev.getUsbDeviceDescriptor();
             if (d.idVendor() == idVendor && d.idProduct() == idProduct){
 
