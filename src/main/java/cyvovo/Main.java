@@ -14,7 +14,7 @@ public class Main {
 	
 	
 	
-	static final int WIDHT_MAX = 21;
+	static final int WIDTH_MAX = 21;
 	static final int HEIGHT_MAX = 7;
 	
 	
@@ -111,7 +111,7 @@ public class Main {
 			switch (mode) {
 			case 0: 
 				currX++;
-				if (currX == Main.WIDHT_MAX - 1) { mode = 1; }
+				if (currX == Main.WIDTH_MAX - 1) { mode = 1; }
 				break;
 			case 1: 
 				currY++;
