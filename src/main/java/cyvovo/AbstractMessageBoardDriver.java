@@ -114,8 +114,7 @@ public abstract class AbstractMessageBoardDriver implements WritingCompleted {
 	 */
 	protected int calculateId() {
 		lastId++;
-		int id = lastId;
-		return id;
+		return lastId;
 	}
 	
 	

@@ -533,10 +533,9 @@ public class StandardLEDFont implements LEDFont
     // -----------------------------------------------------------------------
     //
 
-    protected byte getFontAt(int index1, int index2)
+    protected byte getFontAt(int charIndex, int column)
     {
-        byte result = font[index1][index2];
-        return result;
+        return font[charIndex][column];
     }
 
     protected int getMaxIndex()
@@ -579,9 +578,7 @@ public class StandardLEDFont implements LEDFont
         {
             rightBlanks = 3;
         }
-        int result = 6 - (leftBlanks + rightBlanks);
-        
-        return result;
+        return 6 - (leftBlanks + rightBlanks);
     }
     
     protected void CopyToFrameBuffer(FrameBuffer buffer, int x, char c)
@@ -635,11 +632,11 @@ public class StandardLEDFont implements LEDFont
         } 
         else
         {
-            helper(aStr, true);
+            checkFontable(aStr, true);
         }
     }
     
-    protected String helper(String aStr, boolean aThrow)
+    protected String checkFontable(String aStr, boolean aThrow)
     {
         String result = aStr;
         
@@ -667,14 +664,12 @@ public class StandardLEDFont implements LEDFont
     @Override
     public String fixString(String aStr)
     {
-        return helper(aStr, false);
+        return checkFontable(aStr, false);
     }
     
     protected String someSurrounding(String str, int index)
     {
         final int CHECK = 5;
-        final int previousCheck = CHECK;
-        final int nextCheck = CHECK;
         int previousIndex = 0;
         int nextIndex = 0;
 
