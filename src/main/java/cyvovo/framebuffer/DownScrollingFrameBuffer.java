@@ -9,9 +9,9 @@ public class DownScrollingFrameBuffer extends FrameBuffer{
 
     public DownScrollingFrameBuffer(int aHeight, WritingCompleted cb) {
         super(cb);
-        this.height = Math.max(7,aHeight);
+        this.height = Math.max(HEIGHT,aHeight);
         scrollingBuffer = new boolean[WIDTH *height];
-        setViewOffset(-7);
+        setViewOffset(-HEIGHT);
     }
 
     protected int getViewOffset(){
@@ -22,7 +22,7 @@ public class DownScrollingFrameBuffer extends FrameBuffer{
         viewOffset = vO;
         if(viewOffset > height ){
             callback.writingDone();
-            viewOffset = -7;
+            viewOffset = -HEIGHT;
         }
     }
 

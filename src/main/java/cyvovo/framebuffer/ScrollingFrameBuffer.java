@@ -4,7 +4,7 @@ import cyvovo.WritingCompleted;
 
 public class ScrollingFrameBuffer extends FrameBuffer {
     protected int viewOffset=0;
-    protected int width = 21;
+    protected int width = WIDTH;
     protected boolean[] scrollingBuffer;
 
     public ScrollingFrameBuffer(int wi, WritingCompleted cb) {
