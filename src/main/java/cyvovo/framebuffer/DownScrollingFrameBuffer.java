@@ -36,7 +36,7 @@ public class DownScrollingFrameBuffer extends FrameBuffer{
 
     }
 
-    protected boolean Get2(int x, int y) {
+    protected boolean GetScrolling(int x, int y) {
         if(x < 0 || x >= WIDTH || y < 0 || y >= height) {
             return false;
         }
@@ -65,7 +65,7 @@ public class DownScrollingFrameBuffer extends FrameBuffer{
     private void setViewport() {
         for(int xi = 0; xi < WIDTH; xi++) {
             for(int y = 0; y < HEIGHT; y++) {
-                SetRaw(xi,y,Get2(xi,y+ viewOffset));
+                SetRaw(xi,y,GetScrolling(xi,y+ viewOffset));
             }
         }
     }

@@ -36,7 +36,7 @@ public class ScrollingFrameBuffer extends FrameBuffer {
 
     }
 
-    protected boolean Get2(int x, int y) {
+    protected boolean GetScrolling(int x, int y) {
         if(x < 0 || x >= width || y < 0 || y >= HEIGHT) {
             return false;
         }
@@ -65,7 +65,7 @@ public class ScrollingFrameBuffer extends FrameBuffer {
     private void setViewport() {
         for(int xi = 0; xi < WIDTH; xi++) {
             for(int y = 0; y < HEIGHT; y++) {
-                SetRaw(xi,y,Get2(xi+ viewOffset,y));
+                SetRaw(xi,y,GetScrolling(xi+ viewOffset,y));
             }
         }
     }
