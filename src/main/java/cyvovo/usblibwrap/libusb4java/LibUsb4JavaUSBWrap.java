@@ -95,11 +95,11 @@ public class LibUsb4JavaUSBWrap implements USBWrap  {
         byte REQUESTTYPE_TYPE_CLASS = 0x01 << 5;
         byte REQUESTTYPE_RECIP_INTERFACE = 0x01;
         byte REQUESTTYPE_DIR_OUT = 0 << 7;
-        short REQUEST_SET_CONFIGURATION = 0x0009;
-        short CONFIGURATION_VALUE = 0x0002;
+        short REQUEST_SET_REPORT = 0x0009;
+        short wValue = 0x0002;
         short wIndex =   0x0001;
         byte requestType = (byte) (REQUESTTYPE_DIR_OUT | REQUESTTYPE_TYPE_CLASS | REQUESTTYPE_RECIP_INTERFACE);
-        UsbControlIrp irp = device.createUsbControlIrp(requestType,(byte)REQUEST_SET_CONFIGURATION,(short)CONFIGURATION_VALUE,(short)wIndex);
+        UsbControlIrp irp = device.createUsbControlIrp(requestType,(byte)REQUEST_SET_REPORT,wValue,wIndex);
         irp.setData(message);
         device.syncSubmit(irp);
     }
